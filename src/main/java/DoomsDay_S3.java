@@ -1,0 +1,85 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+public class DoomsDay_S3 extends MIDlet
+
+{
+
+	 public GameCanvas canvas ;
+
+	 public static boolean isPaused,isGameOver,isRunning;
+
+	 public static int score,lives;
+
+	public DoomsDay_S3()
+
+	{
+		 canvas = new GameCanvas(this);
+		// Must run before parseSettings, which reads settingsText.
+		SettingsScreen.init();
+		parseSettings(SettingsScreen.settingsText);
+
+	}
+
+	public void destroyApp ( boolean cond ) throws MIDletStateChangeException
+
+	{
+
+		// The MIDlet is only reported destroyed when cond is true.
+		if ( cond )
+
+		{
+
+			notifyDestroyed();
+
+		}
+
+	}
+
+	public final void resetCounter(){
+		GameCanvas.screenState=0;
+	}
+
+	protected void pauseApp()
+
+	{}
+
+	protected void startApp() throws MIDletStateChangeException
+	{
+		Display.getDisplay(this).setCurrent(canvas);
+	}
+
+	// format: name@value/name*value~name^value(name)value!name#value%
+	static void parseSettings(String settings){
+		String temp=settings;
+		System.out.println("temp " + temp);
+
+		try{
+
+			settingNames[0] = temp.substring(0,temp.indexOf('@'));
+			settingValues[0] = Integer.parseInt(temp.substring(temp.indexOf('@')+1,temp.indexOf('/')));
+			settingNames[1] = temp.substring(temp.indexOf('/')+1,temp.indexOf('*'));
+			settingValues[1] = Integer.parseInt(temp.substring(temp.indexOf('*')+1,temp.indexOf('~')));
+			settingNames[2] = temp.substring(temp.indexOf('~')+1,temp.indexOf('^'));
+			settingValues[2] = Integer.parseInt(temp.substring(temp.indexOf('^')+1,temp.indexOf('(')));
+			settingNames[3] = temp.substring(temp.indexOf('(')+1,temp.indexOf(')'));
+			settingValues[3] = Integer.parseInt(temp.substring(temp.indexOf(')')+1,temp.indexOf('!')));
+			settingNames[4] = temp.substring(temp.indexOf('!')+1,temp.indexOf('#'));
+			settingValues[4] = Integer.parseInt(temp.substring(temp.indexOf('#')+1,temp.indexOf('%')));
+		}
+		catch(Exception e){
+			e.printStackTrace();
+			System.out.println("Here is an exception in reading Game settings"+e);
+		}
+
+
+	}
+
+	public static String[] settingNames = { "A", "B", "C","D","E" };
+
+	public static int[] settingValues = { 0, 0, 0,0,0 };
+
+	public static String firstSetting,secondSetting,thirdSetting;
+
+}
