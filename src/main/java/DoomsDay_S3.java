@@ -12,6 +12,11 @@ public class DoomsDay_S3 extends MIDlet
 
 	 public static int score,lives;
 
+	 public static boolean soundEnabled;
+
+	 // Chosen on the country screen and sent with a global score
+	 public static String country;
+
 	public DoomsDay_S3()
 
 	{
@@ -38,7 +43,7 @@ public class DoomsDay_S3 extends MIDlet
 	}
 
 	public final void resetCounter(){
-		GameCanvas.screenState=0;
+		GameCanvas.state=0;
 	}
 
 	protected void pauseApp()

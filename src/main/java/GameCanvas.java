@@ -107,6 +107,7 @@ public final class GameCanvas extends Canvas
         settingsScreen = new SettingsScreen(midlet);
         scoreScreen = new ScoreScreen(midlet);
         menuPanel = new MenuPanel();
+        BitmapFont.initDefaults();
         // Sound starts enabled, which matches the "Sound OFF" label that both menus begin with at
         // index 2.
         DoomsDay_S3.soundEnabled = true;
