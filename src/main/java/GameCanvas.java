@@ -514,8 +514,8 @@ public final class GameCanvas extends Canvas
 
         case 1:
             menuPanel.resumeGame();
-            // This flips the game-over flag instead of setting it to a fixed value.
-            DoomsDay_S3.isGameOver = !DoomsDay_S3.isGameOver;
+            // Play goes on where it stopped, so the game is not over.
+            DoomsDay_S3.isGameOver = false;
             state = 11;
             break;
 
