@@ -1,4 +1,5 @@
 import java.lang.reflect.Field;
+import java.util.Timer;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -19,12 +20,23 @@ public abstract class GameTestSupport
     static Image screen;
 
     @BeforeClass
-    public static void startMidlet()
+    public static void startMidlet() throws Exception
     {
         Headless.main(new String[] {"--usesystemclassloader", "--propertiesjad", "DoomsDay_S3.jad", "DoomsDay_S3"});
         midlet = (DoomsDay_S3)MIDletBridge.getCurrentMIDlet();
         canvas = midlet.canvas;
         screen = Image.createImage(240, 320);
+        stopTimer();
+        // The host paints the canvas once it is shown: the tests start after that paint
+        for(int i = 0; i < 50 && !canvas.isShown(); i++)
+            Thread.sleep(100);
+        canvas.serviceRepaints();
+    }
+
+    // The host paints on every timer tick: the tests paint by themselves, one paint at a time
+    static void stopTimer() throws Exception
+    {
+        ((Timer)field("timer")).cancel();
     }
 
     static void paint(int times)

@@ -13,6 +13,7 @@ public class MenuTest extends GameTestSupport
     public void startFillsTheLoadingBarThenShowsTheIntroAndFireOpensTheMenu() throws Exception
     {
         canvas = new GameCanvas(midlet);
+        stopTimer();
         press(Canvas.FIRE);
         paint(9);
         // Ten steps of 5 px: the bar from x 70 is red up to x 119 and not beyond
