@@ -10,25 +10,35 @@ import org.microemu.MIDletBridge;
 
 public class PlayTest extends GameTestSupport
 {
+    // Plays until a threat is falling and returns its zone
+    private static int nextThreat(MenuPanel panel)
+    {
+        for(int i = 0; i < 1000; i++)
+        {
+            paint(1);
+            for(int zone = 0; zone < 9; zone++)
+                if(panel.threats[zone] > 0)
+                    return zone;
+        }
+        return -1;
+    }
+
     @Test
     public void numberKeysDestroyThreatsAndAMissedThreatCostsALife() throws Exception
     {
         startPlay();
         MenuPanel panel = panel();
-        int zone = -1;
-        for(int i = 0; i < 1000 && zone < 0; i++)
-        {
-            paint(1);
-            for(int z = 0; z < 9; z++)
-                if(panel.threats[z] > 0)
-                    zone = z;
-        }
+        // Time enough that the level does not end, and the city is not mended, during the test
+        panel.timeLeft = 10 * MenuPanel.LEVEL_TICKS;
+        int zone = nextThreat(panel);
         int score = DoomsDay_S3.score;
-        key('1' + zone);
+        canvas.keyPressed('1' + zone);
         assertEquals(0, panel.threats[zone]);
         assertEquals(score + 10, DoomsDay_S3.score);
         int lives = DoomsDay_S3.lives;
-        play(200, false);
+        nextThreat(panel);
+        // A threat lives 40 ticks at level 0
+        play(40, false);
         assertTrue(DoomsDay_S3.lives < lives);
     }
 
