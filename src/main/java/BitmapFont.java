@@ -16,13 +16,13 @@ public final class BitmapFont
 	 * Indexes 0-25 are A-Z, 26-35 are digits 0-9 and the rest are symbols. Each value is a glyph
 	 * width in pixels on the font strip.
 	 */
-	final static int[] glyphWidths = { 6 , 6 , 6 , 6 , 6 , 6 , 6 , 6 , 5 , 3 , 5 , 5 , 7 , 5 , 6 , 6 , 6 , 6 , 6 , 5 , 6 , 6 , 7 , 7 , 7 , 7 , 5 , 1 , 5 , 5 , 5 , 5 , 5 , 5 , 5 , 5 , 5 , 5 , 5 , 5 , 5 , 5 } ;
+	final static int[] glyphWidths = { 6 , 6 , 6 , 6 , 6 , 6 , 6 , 6 , 5 , 3 , 5 , 5 , 7 , 5 , 6 , 6 , 6 , 6 , 6 , 5 , 6 , 6 , 7 , 7 , 7 , 7 , 5 , 1 , 5 , 5 , 5 , 5 , 5 , 5 , 5 , 5 , 5 , 5 , 5 , 5 , 5 , 5 , 5 } ;
 
 	/**
 	 * Left edge of each glyph on the strip, parallel to glyphWidths. For example 'C' is index 2,
 	 * at x 12 and 6 wide.
 	 */
-	final static int[] glyphX = { 0 , 6 , 12 , 18 , 24 , 30 , 36 , 42 , 48 , 53 , 56 , 61 , 66 , 73 , 78 , 84 , 90 , 96 , 102 , 108 , 113 , 119 , 125 , 132 , 139 , 146 , 0 , 5 , 6 , 11 , 16 , 21 , 26 , 31 , 36 , 41 , 46 , 51 , 56 , 61 , 66 } ;
+	final static int[] glyphX = { 0 , 6 , 12 , 18 , 24 , 30 , 36 , 42 , 48 , 53 , 56 , 61 , 66 , 73 , 78 , 84 , 90 , 96 , 102 , 108 , 113 , 119 , 125 , 132 , 139 , 146 , 0 , 5 , 6 , 11 , 16 , 21 , 26 , 31 , 36 , 41 , 46 , 51 , 56 , 61 , 66 , 71 , 76 } ;
 
 	final static int[] lowerGlyphX = { 0 , 6 , 12 , 18 , 24 , 30 , 34 , 40 , 46 , 49 , 52 , 58 , 62 , 69 , 74 , 80 , 86 , 92 , 96 , 101 , 105 , 110 , 116 , 123 , 129 , 135 } ;
 
@@ -177,7 +177,8 @@ public final class BitmapFont
 	}
 
 	/**
-	 * Every non-letter counts as spaceWidth. Empty text yields -charSpacing.
+	 * Letters and digits count their glyph widths and every other character counts as spaceWidth.
+	 * Empty text yields -charSpacing.
 	 */
 	private static int measureUpper( String text )
 
@@ -199,6 +200,11 @@ public final class BitmapFont
 				idx = text.charAt( i ) - 'A' ;
 
 				width += glyphWidths [ idx ] ;
+
+			}
+			else if ( ( c > '/' ) && ( c < ':' ) )
+			{
+				width += glyphWidths [ 26 + ( c - '0' ) ] ;
 
 			}
 			else

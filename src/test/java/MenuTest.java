@@ -3,6 +3,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -105,6 +106,18 @@ public class MenuTest extends GameTestSupport
         press(Canvas.FIRE);
         assertEquals(11, GameCanvas.state);
         assertEquals(4, panel().level);
+    }
+
+    // '?' and '!' are the strip's last two title glyphs, each 5 px wide
+    @Test
+    public void titleTextDrawsQuestionAndExclamationMarks() throws Exception
+    {
+        Graphics g = screen.getGraphics();
+        g.setColor(0x000000);
+        g.fillRect(0, 0, 240, 320);
+        TextRenderer.drawTitleText(g, "?!", 120, 10, panel().titleFont);
+        assertTrue(pixel(116, 12) != 0x000000);
+        assertTrue(pixel(122, 12) != 0x000000);
     }
 
     @Test
