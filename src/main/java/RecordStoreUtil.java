@@ -54,11 +54,26 @@ public final class RecordStoreUtil
 
 			 rec = new byte[ 4 ] ;
 
-			 rs.addRecord ( rec , 0 , rec.length ) ;
-
-			 rs.closeRecordStore ( ) ;
+			 try
+			 {
+				 // Adds zeroed records up to the requested id, so that later writes to it land.
+				 while ( rs.getNextRecordID ( ) <= id )
+				 {
+					 rs.addRecord ( rec , 0 , rec.length ) ;
+				 }
+			 }
+			 finally
+			 {
+				 rs.closeRecordStore ( ) ;
+			 }
 
 			 return 0;
+		 }
+		 catch ( RecordStoreException e )
+		 {
+			 rs.closeRecordStore ( ) ;
+
+			 throw e ;
 		 }
 		 try
 		 {
@@ -112,9 +127,14 @@ public final class RecordStoreUtil
 
 		 baos.close ( ) ;
 
-		 rs.setRecord ( num , rec , 0 , rec.length ) ;
-
-		 rs.closeRecordStore ( ) ;
+		 try
+		 {
+			 rs.setRecord ( num , rec , 0 , rec.length ) ;
+		 }
+		 finally
+		 {
+			 rs.closeRecordStore ( ) ;
+		 }
 	 }
 
  }

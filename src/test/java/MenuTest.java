@@ -120,6 +120,15 @@ public class MenuTest extends GameTestSupport
         assertTrue(pixel(122, 12) != 0x000000);
     }
 
+    // A store without the record gets that very id, so that the write after the read lands
+    @Test
+    public void readingAMissingRecordCreatesItsId() throws Exception
+    {
+        assertEquals(0, RecordStoreUtil.readRecordInt("Fresh", 2));
+        RecordStoreUtil.writeRecordInt("Fresh", 2, 3);
+        assertEquals(3, RecordStoreUtil.readRecordInt("Fresh", 2));
+    }
+
     @Test
     public void exitDestroysTheMidlet() throws Exception
     {
