@@ -21,9 +21,9 @@ public class DoomsDay_S3 extends MIDlet
 
 	{
 		 canvas = new GameCanvas(this);
-		// Must run before parseSettings, which reads settingsText.
+		// Must run before parseTopScores, which reads topScoreText.
 		SettingsScreen.init();
-		parseSettings(SettingsScreen.settingsText);
+		parseTopScores(SettingsScreen.topScoreText);
 
 	}
 
@@ -56,22 +56,22 @@ public class DoomsDay_S3 extends MIDlet
 	}
 
 	// format: name@value/name*value~name^value(name)value!name#value%
-	static void parseSettings(String settings){
+	static void parseTopScores(String settings){
 		String temp=settings;
 		System.out.println("temp " + temp);
 
 		try{
 
-			settingNames[0] = temp.substring(0,temp.indexOf('@'));
-			settingValues[0] = Integer.parseInt(temp.substring(temp.indexOf('@')+1,temp.indexOf('/')));
-			settingNames[1] = temp.substring(temp.indexOf('/')+1,temp.indexOf('*'));
-			settingValues[1] = Integer.parseInt(temp.substring(temp.indexOf('*')+1,temp.indexOf('~')));
-			settingNames[2] = temp.substring(temp.indexOf('~')+1,temp.indexOf('^'));
-			settingValues[2] = Integer.parseInt(temp.substring(temp.indexOf('^')+1,temp.indexOf('(')));
-			settingNames[3] = temp.substring(temp.indexOf('(')+1,temp.indexOf(')'));
-			settingValues[3] = Integer.parseInt(temp.substring(temp.indexOf(')')+1,temp.indexOf('!')));
-			settingNames[4] = temp.substring(temp.indexOf('!')+1,temp.indexOf('#'));
-			settingValues[4] = Integer.parseInt(temp.substring(temp.indexOf('#')+1,temp.indexOf('%')));
+			topScoreNames[0] = temp.substring(0,temp.indexOf('@'));
+			topScores[0] = Integer.parseInt(temp.substring(temp.indexOf('@')+1,temp.indexOf('/')));
+			topScoreNames[1] = temp.substring(temp.indexOf('/')+1,temp.indexOf('*'));
+			topScores[1] = Integer.parseInt(temp.substring(temp.indexOf('*')+1,temp.indexOf('~')));
+			topScoreNames[2] = temp.substring(temp.indexOf('~')+1,temp.indexOf('^'));
+			topScores[2] = Integer.parseInt(temp.substring(temp.indexOf('^')+1,temp.indexOf('(')));
+			topScoreNames[3] = temp.substring(temp.indexOf('(')+1,temp.indexOf(')'));
+			topScores[3] = Integer.parseInt(temp.substring(temp.indexOf(')')+1,temp.indexOf('!')));
+			topScoreNames[4] = temp.substring(temp.indexOf('!')+1,temp.indexOf('#'));
+			topScores[4] = Integer.parseInt(temp.substring(temp.indexOf('#')+1,temp.indexOf('%')));
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -81,9 +81,9 @@ public class DoomsDay_S3 extends MIDlet
 
 	}
 
-	public static String[] settingNames = { "A", "B", "C","D","E" };
+	public static String[] topScoreNames = { "A", "B", "C","D","E" };
 
-	public static int[] settingValues = { 0, 0, 0,0,0 };
+	public static int[] topScores = { 0, 0, 0,0,0 };
 
 	public static String firstSetting,secondSetting,thirdSetting;
 

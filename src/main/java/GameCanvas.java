@@ -666,10 +666,10 @@ public final class GameCanvas extends Canvas
         g.fillRect(60, 141, 120, 1);
         g.fillRect(120, 131, 1, 109);
         for(int i = 0; i < 5; i++)
-            TextRenderer.drawBodyText(g, DoomsDay_S3.settingValues[i] + "", 150, 145 + 18 * i, menuPanel.textFont);
+            TextRenderer.drawBodyText(g, DoomsDay_S3.topScores[i] + "", 150, 145 + 18 * i, menuPanel.textFont);
 
         for(int j = 0; j < 5; j++)
-            TextRenderer.drawBodyText(g, DoomsDay_S3.settingNames[j] + "", 90, 145 + 18 * j, menuPanel.textFont);
+            TextRenderer.drawBodyText(g, DoomsDay_S3.topScoreNames[j] + "", 90, 145 + 18 * j, menuPanel.textFont);
 
         TextRenderer.drawBodyText(g, "Name", 90, 132, menuPanel.textFont);
         TextRenderer.drawBodyText(g, "Score", 150, 132, menuPanel.textFont);

@@ -14,8 +14,8 @@ import javax.microedition.rms.RecordStoreException;
  */
 public final class SettingsScreen extends Form implements CommandListener
 {
-    // The top five in the format that DoomsDay_S3.parseSettings reads
-    static String settingsText;
+    // The top five in the format that DoomsDay_S3.parseTopScores reads
+    static String topScoreText;
     Command okCommand;
     TextField nameField;
     private StringItem message;
@@ -47,7 +47,7 @@ public final class SettingsScreen extends Form implements CommandListener
                 byte[] rec = tableText().getBytes();
                 rs.addRecord(rec, 0, rec.length);
             }
-            settingsText = new String(rs.getRecord(1));
+            topScoreText = new String(rs.getRecord(1));
             rs.closeRecordStore();
         }
         catch(RecordStoreException recordstoreexception)
@@ -58,8 +58,8 @@ public final class SettingsScreen extends Form implements CommandListener
 
     private static String tableText()
     {
-        String[] names = DoomsDay_S3.settingNames;
-        int[] values = DoomsDay_S3.settingValues;
+        String[] names = DoomsDay_S3.topScoreNames;
+        int[] values = DoomsDay_S3.topScores;
         return names[0] + "@" + values[0] + "/" + names[1] + "*" + values[1] + "~" + names[2] + "^" + values[2] + "(" + names[3] + ")" + values[3] + "!" + names[4] + "#" + values[4] + "%";
     }
 
@@ -81,15 +81,15 @@ public final class SettingsScreen extends Form implements CommandListener
         }
         // The score takes its place among the five, best first; one below all five changes nothing
         for(int i = 0; i < 5; i++)
-            if(score > DoomsDay_S3.settingValues[i])
+            if(score > DoomsDay_S3.topScores[i])
             {
                 for(int j = 4; j > i; j--)
                 {
-                    DoomsDay_S3.settingNames[j] = DoomsDay_S3.settingNames[j - 1];
-                    DoomsDay_S3.settingValues[j] = DoomsDay_S3.settingValues[j - 1];
+                    DoomsDay_S3.topScoreNames[j] = DoomsDay_S3.topScoreNames[j - 1];
+                    DoomsDay_S3.topScores[j] = DoomsDay_S3.topScores[j - 1];
                 }
-                DoomsDay_S3.settingNames[i] = name;
-                DoomsDay_S3.settingValues[i] = score;
+                DoomsDay_S3.topScoreNames[i] = name;
+                DoomsDay_S3.topScores[i] = score;
                 saveTable();
                 break;
             }
@@ -117,11 +117,11 @@ public final class SettingsScreen extends Form implements CommandListener
 
     private static void saveTable()
     {
-        settingsText = tableText();
+        topScoreText = tableText();
         try
         {
             RecordStore rs = RecordStore.openRecordStore("DoomsDay", true);
-            byte[] rec = settingsText.getBytes();
+            byte[] rec = topScoreText.getBytes();
             rs.setRecord(1, rec, 0, rec.length);
             rs.closeRecordStore();
         }
@@ -129,6 +129,6 @@ public final class SettingsScreen extends Form implements CommandListener
         {
             recordstoreexception.printStackTrace();
         }
-        DoomsDay_S3.parseSettings(settingsText);
+        DoomsDay_S3.parseTopScores(topScoreText);
     }
 }

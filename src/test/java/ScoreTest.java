@@ -86,19 +86,19 @@ public class ScoreTest extends GameTestSupport
         assertTrue(showing(canvas));
         assertEquals(0, GameCanvas.state);
         // Kept in record 1, read again as at the next start
-        Arrays.fill(DoomsDay_S3.settingNames, "");
+        Arrays.fill(DoomsDay_S3.topScoreNames, "");
         SettingsScreen.init();
-        DoomsDay_S3.parseSettings(SettingsScreen.settingsText);
-        int place = Arrays.asList(DoomsDay_S3.settingNames).indexOf("Ann");
-        assertEquals(score, DoomsDay_S3.settingValues[place]);
+        DoomsDay_S3.parseTopScores(SettingsScreen.topScoreText);
+        int place = Arrays.asList(DoomsDay_S3.topScoreNames).indexOf("Ann");
+        assertEquals(score, DoomsDay_S3.topScores[place]);
         for(int i = 1; i < 5; i++)
-            assertTrue(DoomsDay_S3.settingValues[i - 1] >= DoomsDay_S3.settingValues[i]);
+            assertTrue(DoomsDay_S3.topScores[i - 1] >= DoomsDay_S3.topScores[i]);
         // A score below all five changes nothing
-        String table = SettingsScreen.settingsText;
+        String table = SettingsScreen.topScoreText;
         form.prepareSubmission(false, -1);
         form.nameField.setString("Low");
         form.commandAction(form.okCommand, form);
-        assertEquals(table, SettingsScreen.settingsText);
+        assertEquals(table, SettingsScreen.topScoreText);
     }
 
     @Test
@@ -119,7 +119,7 @@ public class ScoreTest extends GameTestSupport
         for(int i = 0; i < 50 && !serverCall(null).equals(entry); i++)
             Thread.sleep(100);
         assertEquals(entry, serverCall(null));
-        assertTrue(Arrays.asList(DoomsDay_S3.settingNames).contains("Bob"));
+        assertTrue(Arrays.asList(DoomsDay_S3.topScoreNames).contains("Bob"));
     }
 
     private static List<String> listed(ScoreScreen screen) throws Exception
