@@ -27,12 +27,12 @@ public class DoomsDay_S3 extends MIDlet
 
 	}
 
-	public void destroyApp ( boolean cond ) throws MIDletStateChangeException
+	public void destroyApp ( boolean unconditional ) throws MIDletStateChangeException
 
 	{
 
-		// The MIDlet is only reported destroyed when cond is true.
-		if ( cond )
+		// The MIDlet is only reported destroyed when unconditional is true.
+		if ( unconditional )
 
 		{
 
@@ -42,7 +42,7 @@ public class DoomsDay_S3 extends MIDlet
 
 	}
 
-	public final void resetCounter(){
+	public final void showMainMenu(){
 		GameCanvas.state=0;
 	}
 

@@ -63,7 +63,7 @@ public final class ScoreScreen extends Form implements CommandListener, Runnable
 
     public void commandAction(Command command, Displayable displayable)
     {
-        midlet.resetCounter();
+        midlet.showMainMenu();
         Display.getDisplay(midlet).setCurrent(midlet.canvas);
     }
 

@@ -111,7 +111,7 @@ public final class SettingsScreen extends Form implements CommandListener
                 }
             }.start();
         }
-        midlet.resetCounter();
+        midlet.showMainMenu();
         Display.getDisplay(midlet).setCurrent(midlet.canvas);
     }
 

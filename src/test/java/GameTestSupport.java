@@ -80,7 +80,7 @@ public abstract class GameTestSupport
     {
         while(GameCanvas.state == 8)
             paint(1);
-        midlet.resetCounter();
+        midlet.showMainMenu();
     }
 
     // Moves down the open menu until item is selected, then fires
