@@ -139,70 +139,70 @@ public final class GameCanvas extends Canvas
         {
             // During play, fire goes to the panel as its game action except on key 53 ('5'), which
             // keeps its raw code so that it can work as a number key in the game.
-            if(keyCode != 53 && gameAction == 8)
+            if(keyCode != KEY_NUM5 && gameAction == FIRE)
                 menuPanel.handleKey(gameAction);
             else
                 menuPanel.handleKey(keyCode);
             return;
         }
-        if(gameAction == 6 || gameAction == 1 || gameAction == 2 || gameAction == 5 || gameAction == 8)
+        if(gameAction == DOWN || gameAction == UP || gameAction == LEFT || gameAction == RIGHT || gameAction == FIRE)
         {
             switch(state)
             {
             case 0:
-                if(gameAction == 6)
+                if(gameAction == DOWN)
                 {
                     // Pre-increment followed by modulo wraps the selection from the last item back
                     // to 0.
                     mainMenuSelection = ++mainMenuSelection % mainMenuItems.length;
                 } else
-                if(gameAction == 1)
+                if(gameAction == UP)
                 {
                     if(mainMenuSelection > 0)
                         mainMenuSelection--;
                     else
                         mainMenuSelection = mainMenuItems.length - 1;
                 } else
-                if(gameAction == 8)
+                if(gameAction == FIRE)
                     handleMainMenu();
                 break;
 
             case 12:
-                if(gameAction == 6)
+                if(gameAction == DOWN)
                 {
                     pauseMenuSelection = ++pauseMenuSelection % pauseMenuItems.length;
                 } else
-                if(gameAction == 1)
+                if(gameAction == UP)
                 {
                     if(pauseMenuSelection > 0)
                         pauseMenuSelection--;
                     else
                         pauseMenuSelection = pauseMenuItems.length - 1;
                 } else
-                if(gameAction == 8)
+                if(gameAction == FIRE)
                     handlePauseMenu();
                 break;
 
             case 101:
                 // Presses are ignored until loading has finished, so a fire held during the
                 // loading screen cannot skip straight through.
-                if(loadCounter == 0 && gameAction == 8)
+                if(loadCounter == 0 && gameAction == FIRE)
                     state = 0;
                 break;
 
             case 103:
-                if(loadCounter == 0 && gameAction == 8)
+                if(loadCounter == 0 && gameAction == FIRE)
                     state = 0;
                 break;
 
             case 105:
-                if(loadCounter == 0 && gameAction == 8)
+                if(loadCounter == 0 && gameAction == FIRE)
                     state = 0;
                 break;
 
             case 3:
                 if(loadCounter == 0)
-                    if(gameAction == 8)
+                    if(gameAction == FIRE)
                     {
                         state = 5;
                         // "&= 0" always clears the score to zero before a new game starts.
@@ -227,44 +227,44 @@ public final class GameCanvas extends Canvas
                         }
                         storyPage = 0;
                     } else
-                    if(gameAction == 1)
+                    if(gameAction == UP)
                     {
                         if(storyPage > 0)
                             storyPage--;
                     } else
-                    if(gameAction == 6 && storyPage < 1)
+                    if(gameAction == DOWN && storyPage < 1)
                         storyPage++;
                 break;
 
             case 5:
                 // The four levels sit in a 2x2 grid: bit 0 gives the column and bit 1 gives the
                 // row, so left/right change the index by 1 and up/down change it by 2.
-                if(gameAction == 2)
+                if(gameAction == LEFT)
                 {
                     if(levelSelection == 1 || levelSelection == 3)
                         levelSelection--;
                     break;
                 }
-                if(gameAction == 5)
+                if(gameAction == RIGHT)
                 {
                     if(levelSelection == 0 || levelSelection == 2)
                         levelSelection++;
                     break;
                 }
-                if(gameAction == 6)
+                if(gameAction == DOWN)
                 {
                     if(levelSelection == 0 || levelSelection == 1)
                         levelSelection += 2;
                     break;
                 }
-                if(gameAction == 1)
+                if(gameAction == UP)
                 {
                     if(levelSelection == 2 || levelSelection == 3)
                         levelSelection -= 2;
                     break;
                 }
                 // A level above unlockedLevel is locked and cannot be selected.
-                if(gameAction == 8 && levelSelection <= unlockedLevel)
+                if(gameAction == FIRE && levelSelection <= unlockedLevel)
                 {
                     // Each grid cell begins four panel levels further on, so cell 2 starts at
                     // panel level 8.
@@ -277,14 +277,14 @@ public final class GameCanvas extends Canvas
             case 10:
                 switch(gameAction)
                 {
-                case 1:
+                case UP:
                     if(countryIndex > 0)
                         countryIndex--;
                     else
                         countryIndex += countries[letterIndex].length - 1;
                     break;
 
-                case 2:
+                case LEFT:
                     if(letterIndex > 0)
                         letterIndex--;
                     else
@@ -294,7 +294,7 @@ public final class GameCanvas extends Canvas
                     countryIndex = 0;
                     break;
 
-                case 5:
+                case RIGHT:
                     if(letterIndex < 25)
                         letterIndex++;
                     else
@@ -302,14 +302,14 @@ public final class GameCanvas extends Canvas
                     countryIndex = 0;
                     break;
 
-                case 6:
+                case DOWN:
                     if(countryIndex < countries[letterIndex].length - 1)
                         countryIndex++;
                     else
                         countryIndex = 0;
                     break;
 
-                case 8:
+                case FIRE:
                     DoomsDay_S3.country = countries[letterIndex][countryIndex];
                     Display.getDisplay(midlet).setCurrent(settingsScreen);
                     break;
@@ -317,7 +317,7 @@ public final class GameCanvas extends Canvas
                 break;
 
             case 7:
-                if(gameAction == 8)
+                if(gameAction == FIRE)
                 {
                     if(introPlayer != null)
                     {
@@ -342,14 +342,14 @@ public final class GameCanvas extends Canvas
                 break;
 
             case 9:
-                if(keyCode == 35 || keyCode == -7)
+                if(keyCode == KEY_POUND || keyCode == -7)
                 {
                     // A '#' or right-soft press skips the country choice and shows the settings
                     // screen directly.
                     settingsScreen.prepareSubmission(false, DoomsDay_S3.score);
                     Display.getDisplay(midlet).setCurrent(settingsScreen);
                 }
-                if(keyCode == 42 || keyCode == -6)
+                if(keyCode == KEY_STAR || keyCode == -6)
                 {
                     settingsScreen.prepareSubmission(true, DoomsDay_S3.score);
                     // A '*' or left-soft press goes on to the country picker, which then opens the
@@ -359,9 +359,9 @@ public final class GameCanvas extends Canvas
                 break;
 
             case 104:
-                if(loadCounter == 0 && (keyCode == 35 || keyCode == -7))
+                if(loadCounter == 0 && (keyCode == KEY_POUND || keyCode == -7))
                     state = 0;
-                if(keyCode == 42 || keyCode == -6)
+                if(keyCode == KEY_STAR || keyCode == -6)
                 {
                     Display.getDisplay(midlet).setCurrent(scoreScreen);
                     scoreScreen.refresh();
@@ -385,9 +385,9 @@ public final class GameCanvas extends Canvas
             break;
 
         case 7:
-            // 300 is Player.PREFETCHED, so start() is called only while the player is not already
-            // running, even though paint runs many times.
-            if(DoomsDay_S3.soundEnabled && introPlayer != null && introPlayer.getState() == 300)
+            // start() is called only while the player is prefetched and not already running, even
+            // though paint runs many times.
+            if(DoomsDay_S3.soundEnabled && introPlayer != null && introPlayer.getState() == Player.PREFETCHED)
                 try
                 {
                     introPlayer.start();
