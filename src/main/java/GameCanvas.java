@@ -448,16 +448,16 @@ public final class GameCanvas extends Canvas
 
     private void drawLevelSelect(Graphics g)
     {
-        g.drawImage(menuPanel.levelSelectBackground, 0, 0, 20);
-        g.drawImage(menuPanel.levelSelectFooter, 120, 320, 33);
-        g.drawImage(menuPanel.levelSelectHeader, 120, 2, 17);
+        g.drawImage(menuPanel.levelSelectBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(menuPanel.levelSelectFooter, 120, 320, Graphics.BOTTOM | Graphics.HCENTER);
+        g.drawImage(menuPanel.levelSelectHeader, 120, 2, Graphics.TOP | Graphics.HCENTER);
         // Cover the levels that are still locked
         for(int i = 3; i > unlockedLevel; i--)
             menuPanel.drawLockedLevel(g, 8 + (i & 1) * 119, 222 + (((i >> 1) & 1) - 1) * 103, 107, 90);
 
         // The cursor uses the same column and row bits as the lock overlays: index 3 puts it at x
         // 121, y 214.
-        g.drawImage(menuPanel.levelCursor, 2 + (levelSelection & 1) * 119, 317 + (((levelSelection >> 1) & 1) - 2) * 103, 20);
+        g.drawImage(menuPanel.levelCursor, 2 + (levelSelection & 1) * 119, 317 + (((levelSelection >> 1) & 1) - 2) * 103, Graphics.TOP | Graphics.LEFT);
     }
 
     private void drawGlobalScorecard(Graphics g)
@@ -485,7 +485,7 @@ public final class GameCanvas extends Canvas
     private void drawStory(Graphics g)
     {
         menuPanel.drawInfoBackground(g);
-        g.drawImage(menuPanel.infoFooter, 120, 310, 33);
+        g.drawImage(menuPanel.infoFooter, 120, 310, Graphics.BOTTOM | Graphics.HCENTER);
         if(storyPage == 0)
         {
             TextRenderer.drawBodyText(g, "}", 120, 290, menuPanel.textFont);
@@ -609,7 +609,7 @@ public final class GameCanvas extends Canvas
     private void drawAbout(Graphics g)
     {
         menuPanel.drawInfoBackground(g);
-        g.drawImage(menuPanel.infoFooter, 120, 310, 33);
+        g.drawImage(menuPanel.infoFooter, 120, 310, Graphics.BOTTOM | Graphics.HCENTER);
         if(menuPanel.blinkOn)
             TextRenderer.drawTitleText(g, "about blowfin", 120, 108, menuPanel.titleFont);
         menuPanel.textBox.setText("", "Did you know that Blowfin is a fatal delicacy? Now experience the same heart pounding but yet deliciously prepared menu of games @ www.blowfingames.example. What r u waiting for? Get Hooked!", 25);
@@ -619,7 +619,7 @@ public final class GameCanvas extends Canvas
     private void drawInstructions(Graphics g)
     {
         menuPanel.drawInfoBackground(g);
-        g.drawImage(menuPanel.infoFooter, 120, 310, 33);
+        g.drawImage(menuPanel.infoFooter, 120, 310, Graphics.BOTTOM | Graphics.HCENTER);
         if(menuPanel.blinkOn)
             TextRenderer.drawTitleText(g, "instructions", 120, 108, menuPanel.titleFont);
         menuPanel.textBox.setText("", "Protect the city by destroying the harmful radiation and gamma rays. Press the corresponding number on the keypad. Save the city from damage within the time limit to move on to the next level.", 25);
@@ -660,7 +660,7 @@ public final class GameCanvas extends Canvas
     private void drawTopScores(Graphics g)
     {
         menuPanel.drawInfoBackground(g);
-        g.drawImage(menuPanel.infoFooter, 120, 310, 33);
+        g.drawImage(menuPanel.infoFooter, 120, 310, Graphics.BOTTOM | Graphics.HCENTER);
         g.setColor(0xffffff);
         g.drawRect(60, 131, 120, 109);
         g.fillRect(60, 141, 120, 1);
@@ -727,7 +727,7 @@ public final class GameCanvas extends Canvas
         g.setColor(0xffffff);
         g.fillRect(0, 0, 240, 320);
         if(loadingImage != null)
-            g.drawImage(loadingImage, 120, 160, 3);
+            g.drawImage(loadingImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
         g.setColor(0, 0, 0);
         g.drawRect(69, 309, 101, 9);
         g.setColor(255, 0, 0);
@@ -746,14 +746,14 @@ public final class GameCanvas extends Canvas
     private void drawIntro(Graphics g)
     {
         if(introImage != null)
-            g.drawImage(introImage, 0, 0, 20);
+            g.drawImage(introImage, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     // Draws value right-aligned at x, one digit image per decimal digit
     public static void drawNumber(Graphics g, Image digits[], int x, int y, int spacing, int value)
     {
         if(value == 0)
-            g.drawImage(digits[0], x, y, 24);
+            g.drawImage(digits[0], x, y, Graphics.TOP | Graphics.RIGHT);
         for(int digit = 0; digit < 10; digit++)
         {
             long divisor = power(10, digit);
@@ -762,9 +762,9 @@ public final class GameCanvas extends Canvas
             // The digit at position i is (value mod 10^(i+1)) / 10^i; for example, for 472 at i=1
             // this gives 72/10 = 7.
             if(digit != 0)
-                g.drawImage(digits[(int)((value % (10L * divisor)) / divisor)], x - digit * (digits[(int)((value % (10L * divisor)) / divisor)].getWidth() + spacing), y, 24);
+                g.drawImage(digits[(int)((value % (10L * divisor)) / divisor)], x - digit * (digits[(int)((value % (10L * divisor)) / divisor)].getWidth() + spacing), y, Graphics.TOP | Graphics.RIGHT);
             else
-                g.drawImage(digits[(int)(value % (10L * divisor))], x - digit * (digits[(int)((value % (10L * divisor)) / divisor)].getWidth() + spacing), y, 24);
+                g.drawImage(digits[(int)(value % (10L * divisor))], x - digit * (digits[(int)((value % (10L * divisor)) / divisor)].getWidth() + spacing), y, Graphics.TOP | Graphics.RIGHT);
         }
 
     }
