@@ -56,10 +56,6 @@ public final class BitmapFont
 
 		}
 
-		int sWidth = spaceWidth ;
-
-		int ch = lineHeight ;
-
 		// Lowercase input is drawn with the uppercase glyphs.
 		text = text.toUpperCase( ) ;
 
@@ -75,7 +71,7 @@ public final class BitmapFont
 
 				idx = c - 'A' ;
 
-				setClipRect ( g , computeClip( gClipX , gClipY , gClipWidth , gClipHeight , x , y , glyphWidths [ idx ] , ch ) ) ;
+				setClipRect ( g , computeClip( gClipX , gClipY , gClipWidth , gClipHeight , x , y , glyphWidths [ idx ] , lineHeight ) ) ;
 
 				g.drawImage( img , x - glyphX [ idx ] , y - yOffset , anchor ) ;
 
@@ -89,7 +85,7 @@ public final class BitmapFont
 
 				idx = 26 + ( c - '0' ) ;
 
-				setClipRect ( g , computeClip( gClipX , gClipY , gClipWidth , gClipHeight , x , y , glyphWidths [ idx ] , ch ) ) ;
+				setClipRect ( g , computeClip( gClipX , gClipY , gClipWidth , gClipHeight , x , y , glyphWidths [ idx ] , lineHeight ) ) ;
 
 				// Digits are taken 8 pixels higher on the strip than letters.
 				g.drawImage( img , x - glyphX [ idx ] , y - 8 , anchor ) ;
@@ -104,7 +100,7 @@ public final class BitmapFont
 			else if ( c == '%' )
 			{
 
-				setClipRect ( g , computeClip( gClipX , gClipY , gClipWidth , gClipHeight , x , y , glyphWidths [ 36 ] , ch ) ) ;
+				setClipRect ( g , computeClip( gClipX , gClipY , gClipWidth , gClipHeight , x , y , glyphWidths [ 36 ] , lineHeight ) ) ;
 
 				g.drawImage( img , x - glyphX [ 36 ] , y - yOffset , anchor ) ;
 
@@ -114,7 +110,7 @@ public final class BitmapFont
 			else if ( c == '.' )
 			{
 
-				setClipRect ( g , computeClip( gClipX , gClipY , gClipWidth , gClipHeight , x , y , glyphWidths [ 38 ] , ch ) ) ;
+				setClipRect ( g , computeClip( gClipX , gClipY , gClipWidth , gClipHeight , x , y , glyphWidths [ 38 ] , lineHeight ) ) ;
 
 				g.drawImage( img , x - glyphX [ 38 ] , y - yOffset , anchor ) ;
 
@@ -124,7 +120,7 @@ public final class BitmapFont
 			else if ( c == '+' )
 			{
 
-				setClipRect ( g , computeClip( gClipX , gClipY , gClipWidth , gClipHeight , x , y , glyphWidths [ 39 ] , ch ) ) ;
+				setClipRect ( g , computeClip( gClipX , gClipY , gClipWidth , gClipHeight , x , y , glyphWidths [ 39 ] , lineHeight ) ) ;
 
 				g.drawImage( img , x - glyphX [ 39 ] , y - yOffset , anchor ) ;
 
@@ -134,7 +130,7 @@ public final class BitmapFont
 			else if ( c == '-' )
 			{
 
-				setClipRect ( g , computeClip( gClipX , gClipY , gClipWidth , gClipHeight , x , y , glyphWidths [ 40 ] , ch ) ) ;
+				setClipRect ( g , computeClip( gClipX , gClipY , gClipWidth , gClipHeight , x , y , glyphWidths [ 40 ] , lineHeight ) ) ;
 
 				g.drawImage( img , x - glyphX [ 40 ] , y - yOffset , anchor ) ;
 
@@ -144,7 +140,7 @@ public final class BitmapFont
 			else if ( c == '?' )
 			{
 
-				setClipRect ( g , computeClip( gClipX , gClipY , gClipWidth , gClipHeight , x , y , glyphWidths [ 41 ] , ch ) ) ;
+				setClipRect ( g , computeClip( gClipX , gClipY , gClipWidth , gClipHeight , x , y , glyphWidths [ 41 ] , lineHeight ) ) ;
 
 				g.drawImage( img , x - glyphX [ 41 ] , y - yOffset , anchor ) ;
 
@@ -154,7 +150,7 @@ public final class BitmapFont
 			else if ( c == '!' )
 			{
 
-				setClipRect ( g , computeClip( gClipX , gClipY , gClipWidth , gClipHeight , x , y , glyphWidths [ 42 ] , ch ) ) ;
+				setClipRect ( g , computeClip( gClipX , gClipY , gClipWidth , gClipHeight , x , y , glyphWidths [ 42 ] , lineHeight ) ) ;
 
 				g.drawImage( img , x - glyphX [ 42 ] , y - yOffset , anchor ) ;
 
@@ -164,9 +160,7 @@ public final class BitmapFont
 			else
 			{
 				// Any other character, including space, draws nothing and only advances the pen.
-				text.indexOf( c ) ;
-
-				x += sWidth + charSpacing ;
+				x += spaceWidth + charSpacing ;
 
 
 			}
@@ -286,7 +280,7 @@ public final class BitmapFont
 
 				setClipRect ( g , computeClip( gClipX , gClipY , gClipWidth , gClipHeight , x , y , 5 , 9 ) ) ;
 
-				idx = 0 + ( c - '0' ) ;
+				idx = c - '0' ;
 
 				// Digit cells are 6 pixels apart, so '3' shifts the strip left by 18.
 				g.drawImage( img , x - ( ( idx ) * 6 ) , y - 10 , Graphics.LEFT | Graphics.TOP ) ;
@@ -294,7 +288,7 @@ public final class BitmapFont
 				x += 6 ;
 
 			}
-			else if ( ( ( c = text.charAt( i ) ) > '@' ) && ( c < '[' ) )
+			else if ( ( c > '@' ) && ( c < '[' ) )
 			{
 				setClipRect ( g , computeClip( gClipX , gClipY , gClipWidth , gClipHeight , x , y , 5 , 9 ) ) ;
 				idx = c - 'A' ;
@@ -302,7 +296,7 @@ public final class BitmapFont
 				x += 6 ;
 
 			}
-			else if ( ( ( c = text.charAt( i ) ) > '`' ) && ( c < '{' ) )
+			else if ( ( c > '`' ) && ( c < '{' ) )
 			{
 				idx = c - 'a' ;
 
@@ -410,7 +404,7 @@ public final class BitmapFont
 
 				setClipRect ( g , computeClip( gClipX , gClipY , gClipWidth , gClipHeight , x , y , 5 , 9 ) ) ;
 
-				g.drawImage( img , x - 0 , y - 20 , Graphics.LEFT | Graphics.TOP ) ;
+				g.drawImage( img , x , y - 20 , Graphics.LEFT | Graphics.TOP ) ;
 
 				// The period advances only 2 pixels and the apostrophe 4, giving tighter spacing
 				// than the 6-pixel cells.
