@@ -56,22 +56,21 @@ public class DoomsDay_S3 extends MIDlet
 	}
 
 	// format: name@value/name*value~name^value(name)value!name#value%
-	static void parseTopScores(String settings){
-		String temp=settings;
-		System.out.println("temp " + temp);
+	static void parseTopScores(String table){
+		System.out.println("temp " + table);
 
 		try{
 
-			topScoreNames[0] = temp.substring(0,temp.indexOf('@'));
-			topScores[0] = Integer.parseInt(temp.substring(temp.indexOf('@')+1,temp.indexOf('/')));
-			topScoreNames[1] = temp.substring(temp.indexOf('/')+1,temp.indexOf('*'));
-			topScores[1] = Integer.parseInt(temp.substring(temp.indexOf('*')+1,temp.indexOf('~')));
-			topScoreNames[2] = temp.substring(temp.indexOf('~')+1,temp.indexOf('^'));
-			topScores[2] = Integer.parseInt(temp.substring(temp.indexOf('^')+1,temp.indexOf('(')));
-			topScoreNames[3] = temp.substring(temp.indexOf('(')+1,temp.indexOf(')'));
-			topScores[3] = Integer.parseInt(temp.substring(temp.indexOf(')')+1,temp.indexOf('!')));
-			topScoreNames[4] = temp.substring(temp.indexOf('!')+1,temp.indexOf('#'));
-			topScores[4] = Integer.parseInt(temp.substring(temp.indexOf('#')+1,temp.indexOf('%')));
+			topScoreNames[0] = table.substring(0,table.indexOf('@'));
+			topScores[0] = Integer.parseInt(table.substring(table.indexOf('@')+1,table.indexOf('/')));
+			topScoreNames[1] = table.substring(table.indexOf('/')+1,table.indexOf('*'));
+			topScores[1] = Integer.parseInt(table.substring(table.indexOf('*')+1,table.indexOf('~')));
+			topScoreNames[2] = table.substring(table.indexOf('~')+1,table.indexOf('^'));
+			topScores[2] = Integer.parseInt(table.substring(table.indexOf('^')+1,table.indexOf('(')));
+			topScoreNames[3] = table.substring(table.indexOf('(')+1,table.indexOf(')'));
+			topScores[3] = Integer.parseInt(table.substring(table.indexOf(')')+1,table.indexOf('!')));
+			topScoreNames[4] = table.substring(table.indexOf('!')+1,table.indexOf('#'));
+			topScores[4] = Integer.parseInt(table.substring(table.indexOf('#')+1,table.indexOf('%')));
 		}
 		catch(Exception e){
 			e.printStackTrace();

@@ -205,8 +205,7 @@ public final class GameCanvas extends Canvas
                     if(gameAction == FIRE)
                     {
                         state = 5;
-                        // "&= 0" always clears the score to zero before a new game starts.
-                        DoomsDay_S3.score &= 0;
+                        DoomsDay_S3.score = 0;
                         try
                         {
                             // If the read fails, unlockedLevel keeps its previous value, which is
@@ -535,7 +534,6 @@ public final class GameCanvas extends Canvas
             }
             break;
         }
-        return;
     }
 
     private void handleMainMenu()
@@ -587,7 +585,6 @@ public final class GameCanvas extends Canvas
             }
             break;
         }
-        return;
     }
 
     private void toggleSound()
@@ -630,18 +627,17 @@ public final class GameCanvas extends Canvas
      * Loads a classpath resource as a realized and prefetched Player. The result is null if the
      * resource is neither .mid nor .wav or if creating the player fails.
      */
-    public static Player loadPlayer(String s)
+    public static Player loadPlayer(String path)
     {
-        Object obj = new Object();
-        InputStream inputstream = obj.getClass().getResourceAsStream(s);
+        InputStream inputstream = Object.class.getResourceAsStream(path);
         Player player = null;
         try
         {
             // The path must be at least 4 characters long, or substring throws an exception.
-            if(s.substring(s.length() - 4, s.length()).equals(".mid"))
+            if(path.substring(path.length() - 4, path.length()).equals(".mid"))
                 player = Manager.createPlayer(inputstream, "audio/midi");
             else
-            if(s.substring(s.length() - 4, s.length()).equals(".wav"))
+            if(path.substring(path.length() - 4, path.length()).equals(".wav"))
                 player = Manager.createPlayer(inputstream, "audio/x-wav");
             player.realize();
             player.prefetch();
@@ -706,7 +702,6 @@ public final class GameCanvas extends Canvas
 
     private void drawMenu(Graphics g, int menuState)
     {
-        Object obj = null;
         menuPanel.drawMenuBackground(g);
         String items[];
         int selection;
