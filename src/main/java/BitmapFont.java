@@ -552,41 +552,41 @@ public final class BitmapFont
 	 /** intersects the clip rect with a glyph rect, returns { x , y , width , height } */
 	 private static int []computeClip ( int cx , int cy , int cw , int ch , int tx , int ty , int tw , int th )
 	 {
-		 int temp [ ] = new int[ 4 ] ;
+		 int clip [ ] = new int[ 4 ] ;
 
-		 temp [ 0 ] = ( cx > tx ) ? cx : tx ;
+		 clip [ 0 ] = ( cx > tx ) ? cx : tx ;
 
-		 temp [ 1 ] = ( cy > ty ) ? cy : ty ;
+		 clip [ 1 ] = ( cy > ty ) ? cy : ty ;
 
-		 int firstX ;
+		 int clipRight ;
 
-		int secondX ;
+		int glyphRight ;
 
-		 firstX = cx + cw ;
+		 clipRight = cx + cw ;
 
-		 secondX = tx + tw ;
+		 glyphRight = tx + tw ;
 
-		 temp [ 2 ] = ( ( firstX < secondX ) ? firstX : secondX ) - temp [ 0 ] ;
+		 clip [ 2 ] = ( ( clipRight < glyphRight ) ? clipRight : glyphRight ) - clip [ 0 ] ;
 
-		 int firstY ;
+		 int clipBottom ;
 
-		 int secondY ;
+		 int glyphBottom ;
 
-		 firstY = cy + ch ;
+		 clipBottom = cy + ch ;
 
-		 secondY = ty + th ;
+		 glyphBottom = ty + th ;
 
-		 temp [ 3 ] = ( ( firstY < secondY ) ? firstY : secondY ) - temp [ 1 ] ;
+		 clip [ 3 ] = ( ( clipBottom < glyphBottom ) ? clipBottom : glyphBottom ) - clip [ 1 ] ;
 
-		return temp ;
+		return clip ;
 
 	 }
 
-	private static void setClipRect( Graphics g , int[] temp )
+	private static void setClipRect( Graphics g , int[] clip )
 	{
 
 
-	 g.setClip ( temp [ 0 ] , temp [ 1 ] , temp [ 2 ] , temp [ 3 ] ) ;
+	 g.setClip ( clip [ 0 ] , clip [ 1 ] , clip [ 2 ] , clip [ 3 ] ) ;
 	}
 
 	 /** set the clipping rect */
